@@ -32,8 +32,8 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 	File file, get_filexml;
 	final Context context = this;
 	int file_size, id_client, id_server;
-	String url = "http://203.0.113.10/upload/ketruyenbenghe/xmlfile/hangtruyen.zip";
-	String url_xml = "http://203.0.113.10/upload/ketruyenbenghe/xmlfile/hangtruyen.xml";
+	String url = "http://" + System.getProperty("ketruyen.server", "203.0.113.10") + "/upload/ketruyenbenghe/xmlfile/hangtruyen.zip";
+	String url_xml = "http://" + System.getProperty("ketruyen.server", "203.0.113.10") + "/upload/ketruyenbenghe/xmlfile/hangtruyen.xml";
 	String path = Environment.getExternalStorageDirectory()
 			+ "/KeTruyenBeNghe/hangtruyen.xml";
 	String unzipLocation = Environment.getExternalStorageDirectory()

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import net.bravozo.ketruyenbenghe.CategoryStory;
+import net.bravozo.ketruyenbenghe.zipunzip.UnzipUtil;
 
 public class Unzipfile extends AsyncTask<Void, Void, Boolean> {
 

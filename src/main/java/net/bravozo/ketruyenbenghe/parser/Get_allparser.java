@@ -48,6 +48,7 @@ public class Get_allparser {
 		try {
 			File file = new File(path);
 			SAXParserFactory saxF = SAXParserFactory.newInstance();
+			saxF.setNamespaceAware(true);
 			SAXParser parser = saxF.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();
@@ -76,6 +77,7 @@ public class Get_allparser {
 		try {
 			URL rssUrl = new URL(path);
 			SAXParserFactory saxF = SAXParserFactory.newInstance();
+			saxF.setNamespaceAware(true);
 			SAXParser parser = saxF.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			// Do not resolve external entities from remote documents

@@ -50,6 +50,7 @@ public class Get_parser {
 					+ "/KeTruyenBeNghe/hangtruyen.xml";
 			File file = new File(path);
 			SAXParserFactory saxF = SAXParserFactory.newInstance();
+			saxF.setNamespaceAware(true);
 			SAXParser parser = saxF.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();
@@ -84,6 +85,7 @@ public class Get_parser {
 					+ "/KeTruyenBeNghe/hangtruyen.xml";
 			File file = new File(path);
 			SAXParserFactory saxF = SAXParserFactory.newInstance();
+			saxF.setNamespaceAware(true);
 			SAXParser parser = saxF.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();

@@ -1,0 +1,134 @@
+package net.bravozo.ketruyenbenghe;
+
+import static net.bravozo.ketruyenbenghe.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.bravozo.ketruyenchobe.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		startServer();
+	}
+
+	private MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private Intent playAndWait(MainActivity main) throws InterruptedException {
+		main.findViewById(R.id.btn_play).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	@Test
+	public void launchShowsThreeButtons() {
+		MainActivity main = launch();
+		assertEquals("Chơi", ((Button) main.findViewById(R.id.btn_play)).getText().toString());
+		assertEquals("Hướng Dẫn", ((Button) main.findViewById(R.id.btn_hd)).getText().toString());
+		assertEquals("Game Khác", ((Button) main.findViewById(R.id.btn_gamekhac)).getText().toString());
+	}
+
+	@Test
+	public void launchWithSmallerCatalogueNotifiesNewStories() throws Exception {
+		// one story on the device, four on the server
+		String text = catalogueText();
+		installCatalogue(text.substring(0, text.indexOf("<story id=\"2\"")) + "</category></hangtruyen>");
+		MainActivity main = launch();
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification notification = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Có  3 Truyện Mới, Mời Bạn Tải Về!", shadowOf(notification).getContentText().toString());
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+	}
+
+	@Test
+	public void playWithCatalogueOfServerSizeOpensCategories() throws Exception {
+		installCatalogue(null);
+		Intent next = playAndWait(launch());
+		assertEquals(CategoryStory.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void playWithoutCatalogueDownloadsAndUnpacksIt() throws Exception {
+		Intent next = playAndWait(launch());
+		assertEquals(CategoryStory.class.getName(), next.getComponent().getClassName());
+		assertEquals(CATALOGUE.length(), new File(storyFolder(), "hangtruyen.xml").length());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "filezip").exists());
+	}
+
+	@Test
+	public void playOfflineOpensLocalCatalogueOrToasts() throws Exception {
+		goOffline();
+		MainActivity main = launch();
+		assertNull(playAndWait(main));
+		assertEquals("Chưa Kết Nối Internet", ShadowToast.getTextOfLatestToast());
+
+		installCatalogue(null);
+		Intent next = playAndWait(main);
+		assertEquals(CategoryStory.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void helpShowsHelpText() {
+		MainActivity main = launch();
+		main.findViewById(R.id.btn_hd).performClick();
+		Intent help = shadowOf(main).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		HelpActivity screen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+		ViewGroup content = screen.findViewById(android.R.id.content);
+		TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		assertTrue(text.getText().toString().startsWith("Bấm Chơi để xem các thể loại truyện."));
+	}
+
+	@Test
+	public void otherGamesOpensStorePage() {
+		MainActivity main = launch();
+		main.findViewById(R.id.btn_gamekhac).performClick();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", view.getDataString());
+	}
+
+	@Test
+	public void backAsksBeforeClosing() {
+		MainActivity main = launch();
+		main.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.no).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(main.isFinishing());
+
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(main.isFinishing());
+	}
+}
