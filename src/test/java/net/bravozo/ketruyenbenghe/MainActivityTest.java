@@ -18,6 +18,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import contentserver.ContentServer;
 import net.bravozo.ketruyenchobe.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,25 @@ public class MainActivityTest {
 		installCatalogue(null);
 		Intent next = playAndWait(main);
 		assertEquals(CategoryStory.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void playToastsWhenTheCatalogueZipFails() throws Exception {
+		// a server that has the catalogue but not its zip
+		File root = Files.createTempDirectory("server").toFile();
+		File xml = new File(root, SERVED + "xmlfile/hangtruyen.xml");
+		xml.getParentFile().mkdirs();
+		Files.copy(CATALOGUE.toPath(), xml.toPath());
+		HttpServer server = ContentServer.start(0, root);
+		String setting = System.getProperty("ketruyen.server");
+		System.setProperty("ketruyen.server", "127.0.0.1:" + server.getAddress().getPort());
+		try {
+			assertNull(playAndWait(launch()));
+			assertEquals("Xảy Ra Lỗi^-^", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("ketruyen.server", setting);
+			server.stop(0);
+		}
 	}
 
 	@Test
