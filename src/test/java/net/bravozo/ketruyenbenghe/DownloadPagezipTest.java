@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +68,23 @@ public class DownloadPagezipTest {
 
 	@Test
 	public void cancelDeletesThePartialZipAndOfflineToasts() throws Exception {
-		// a server that sends the start of the zip and then stalls, so the download is under way
+		// a server that sends the start of the zip, stalls, and hangs up two seconds later; the
+		// host's HTTP client lets the cancel close the stream only when the server hangs up
 		try (ServerSocket stall = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			new Thread(() -> {
 				try {
 					while (true) {
 						Socket client = stall.accept();
 						client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 100000\r\n\r\nPK".getBytes());
+						new Timer(true).schedule(new TimerTask() {
+							@Override
+							public void run() {
+								try {
+									client.close();
+								} catch (IOException e) {
+								}
+							}
+						}, 2000);
 					}
 				} catch (IOException closed) {
 				}
