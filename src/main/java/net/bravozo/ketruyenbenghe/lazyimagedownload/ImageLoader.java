@@ -60,23 +60,26 @@ public class ImageLoader {
 
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
-		try {
-			if (!file.isFile()) {
-				InputStream input = new URL(url).openStream();
-				OutputStream output = new FileOutputStream(file);
-				byte[] data = new byte[1024];
-				int count;
-				while ((count = input.read(data)) != -1) {
-					output.write(data, 0, count);
+		// One fetch at a time, across loaders too: none may decode a cache file that another is still writing.
+		synchronized (ImageLoader.class) {
+			try {
+				if (!file.isFile()) {
+					InputStream input = new URL(url).openStream();
+					OutputStream output = new FileOutputStream(file);
+					byte[] data = new byte[1024];
+					int count;
+					while ((count = input.read(data)) != -1) {
+						output.write(data, 0, count);
+					}
+					output.close();
+					input.close();
 				}
-				output.close();
-				input.close();
+				return BitmapFactory.decodeFile(file.getPath());
+			} catch (Exception e) {
+				MyLog.error("ImageLoader", "" + e.getMessage());
+				file.delete();
+				return null;
 			}
-			return BitmapFactory.decodeFile(file.getPath());
-		} catch (Exception e) {
-			MyLog.error("ImageLoader", "" + e.getMessage());
-			file.delete();
-			return null;
 		}
 	}
 }
