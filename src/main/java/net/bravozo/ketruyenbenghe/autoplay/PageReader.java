@@ -44,9 +44,18 @@ public class PageReader extends MyApp implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
-		mediaPlayer.stop();
+		// Paused, not stopped, so that a tap on coming back can start the audio again.
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+		}
 		btn_play.setBackgroundResource(R.drawable.play);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -166,6 +175,9 @@ public class PageReader extends MyApp implements View.OnClickListener {
 		padAudio = str.getLstAudio();
 		String url = padAudio.get(i);
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
@@ -215,7 +227,9 @@ public class PageReader extends MyApp implements View.OnClickListener {
 		try {
 			// already on the first page
 			if (i == 0) {
-				// On the first page nothing moves; only the back button is shown.
+				// On the first page nothing moves; only the back button is shown, and the stopped
+				// audio is prepared again so that it can start.
+				mediaPlayer.prepare();
 				btn_back.setVisibility(View.VISIBLE);
 			} else {
 				i--;

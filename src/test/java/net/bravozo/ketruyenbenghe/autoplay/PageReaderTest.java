@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +35,7 @@ import net.bravozo.ketruyenchobe.R;
 @RunWith(RobolectricTestRunner.class)
 public class PageReaderTest {
 	static final int[] PAGE_COLOURS = { Color.rgb(250, 220, 120), Color.rgb(120, 200, 250) };
+	ActivityController<PageReader> controller;
 	PageReader reader;
 
 	/** Tấm Cám, unpacked from the stand-in's zip, opened from its category's list. */
@@ -48,7 +50,10 @@ public class PageReaderTest {
 		ListStory list = Robolectric.buildActivity(ListStory.class, new Intent().putExtra("id", 1)).setup().get();
 		((ListView) list.findViewById(R.id.lvStory)).performItemClick(null, 2, 2);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		reader = Robolectric.buildActivity(PageReader.class, open).setup().get();
+		controller = Robolectric.buildActivity(PageReader.class, open).setup();
+		reader = controller.get();
+		// as on a device, the player throws when it is told to do what its state doesn't allow
+		shadowOf(reader.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 	}
 
 	private String audio(int page) {
@@ -90,6 +95,9 @@ public class PageReaderTest {
 	public void pageTurnsStopAtTheFirstPage() {
 		reader.btn_back.performClick();
 		assertOnPage(0, false);
+		// the stopped audio starts again with a tap
+		swipe(100, 100);
+		assertOnPage(0, true);
 		swipe(400, 100);
 		assertOnPage(1, true);
 		swipe(100, 400);
@@ -121,6 +129,13 @@ public class PageReaderTest {
 		reader.btn_sound.performClick();
 		assertTrue(reader.mediaPlayer.isPlaying());
 		assertIcon(reader.btn_sound, R.drawable.sound_on);
+
+		// leaving the screen stops the audio, and a tap on coming back plays it again
+		controller.pause().resume();
+		assertFalse(reader.mediaPlayer.isPlaying());
+		assertIcon(reader.btn_play, R.drawable.play);
+		swipe(100, 100);
+		assertTrue(reader.mediaPlayer.isPlaying());
 	}
 
 	@Test
