@@ -168,7 +168,10 @@ public class DownloadPagezip extends MyApp {
 					// bytes gives 25.
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// a server that sends no length leaves the bar where it is
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
 
 					output.write(data, 0, count);
 
@@ -183,6 +186,11 @@ public class DownloadPagezip extends MyApp {
 
 			} catch (Exception e) {
 				result = "false";
+				try {
+					input.close();
+					output.close();
+				} catch (Exception ex) {
+				}
 			}
 			return null;
 		}

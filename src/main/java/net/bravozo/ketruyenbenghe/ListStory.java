@@ -291,6 +291,11 @@ public class ListStory extends MyApp {
 
 			} catch (Exception e) {
 				result = "false";
+				try {
+					input.close();
+					output.close();
+				} catch (Exception ex) {
+				}
 			}
 			return null;
 

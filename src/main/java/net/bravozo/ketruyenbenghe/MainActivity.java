@@ -55,7 +55,6 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		setupButton();
 		new Notify().execute(url_xml);
-		getby_idstory();
 
 	}
 
@@ -119,7 +118,6 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 
 	private void noti() {
 
-		coutstory = getby_idstory();
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 		int icon = R.drawable.icon2;
@@ -152,8 +150,12 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 			try {
 				connect = new Connect();
 				file_size = connect.url(url_xml);
+				// the count asks the server too, so it is made here, off the main thread
+				coutstory = getby_idstory();
 
 			} catch (Exception e) {
+				// no size from the server: nothing to compare, so no notice
+				cancel(false);
 			}
 			return null;
 		}
@@ -184,6 +186,8 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 				connect = new Connect();
 				file_size = connect.url(url_xml);
 			} catch (Exception e) {
+				// no size from the server matches no local file, so the download is tried
+				file_size = -1;
 			}
 			return null;
 

@@ -12,18 +12,25 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +80,61 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 	}
 
+	/** Points the app at the server on this port while run runs. */
+	private void withServer(int port, ThrowingRunnable run) throws Throwable {
+		String setting = System.getProperty("ketruyen.server");
+		System.setProperty("ketruyen.server", "127.0.0.1:" + port);
+		try {
+			run.run();
+		} finally {
+			System.setProperty("ketruyen.server", setting);
+		}
+	}
+
+	@Test
+	public void launchLeavesTheServerToTheBackground() throws Throwable {
+		// a server that holds the catalogue until the launch is over: a launch that asked it on the
+		// main thread would hold it up instead
+		CountDownLatch launched = new CountDownLatch(1);
+		AtomicBoolean heldUp = new AtomicBoolean();
+		HttpServer server = ContentServer.start(0, CONTENT);
+		server.createContext("/" + SERVED + "xmlfile/hangtruyen.xml", exchange -> {
+			try {
+				heldUp.compareAndSet(false, !launched.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+			}
+			new ContentServer(CONTENT).handle(exchange);
+		});
+		withServer(server.getAddress().getPort(), () -> {
+			MainActivity main = launch();
+			launched.countDown();
+			NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+			assertEquals("Có  4 Truyện Mới, Mời Bạn Tải Về!", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+		});
+		server.stop(0);
+		assertFalse(heldUp.get());
+	}
+
+	@Test
+	public void launchWithServerDownPostsNoNotice() throws Throwable {
+		installCatalogue(null);
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		withServer(closed, () -> {
+			MainActivity main = launch();
+			// the notice check runs in AsyncTask's serial queue: what comes after it, ends after it
+			CountDownLatch checked = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
+			checked.await();
+			shadowOf(Looper.getMainLooper()).idle();
+			NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		});
+	}
+
 	@Test
 	public void playWithCatalogueOfServerSizeOpensCategories() throws Exception {
 		installCatalogue(null);
@@ -101,22 +163,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void playToastsWhenTheCatalogueZipFails() throws Exception {
+	public void playToastsWhenTheCatalogueZipFails() throws Throwable {
 		// a server that has the catalogue but not its zip
 		File root = Files.createTempDirectory("server").toFile();
 		File xml = new File(root, SERVED + "xmlfile/hangtruyen.xml");
 		xml.getParentFile().mkdirs();
 		Files.copy(CATALOGUE.toPath(), xml.toPath());
 		HttpServer server = ContentServer.start(0, root);
-		String setting = System.getProperty("ketruyen.server");
-		System.setProperty("ketruyen.server", "127.0.0.1:" + server.getAddress().getPort());
-		try {
+		withServer(server.getAddress().getPort(), () -> {
 			assertNull(playAndWait(launch()));
 			assertEquals("Xảy Ra Lỗi^-^", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("ketruyen.server", setting);
-			server.stop(0);
-		}
+		});
+		server.stop(0);
 	}
 
 	@Test

@@ -53,19 +53,24 @@ public class Downloadfile extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... aurl) {
 		int count;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(aurl[0]);
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 			int lenghtOfFile = conexion.getContentLength();
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(filezip_name);
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(filezip_name);
 			byte data[] = new byte[1024];
 			long total = 0;
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				// a server that sends no length leaves the bar where it is
+				if (lenghtOfFile > 0) {
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				}
 				output.write(data, 0, count);
 			}
 			output.close();
@@ -73,6 +78,11 @@ public class Downloadfile extends AsyncTask<String, String, String> {
 			result = "true";
 		} catch (Exception e) {
 			result = "false";
+			try {
+				input.close();
+				output.close();
+			} catch (Exception ex) {
+			}
 		}
 
 		return null;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -53,8 +54,9 @@ public class Get_allparser {
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();
 			xmlReader.setContentHandler(bookparser);
-			xmlReader.parse(new InputSource(new InputStreamReader(
-					new FileInputStream(file))));
+			try (FileInputStream in = new FileInputStream(file)) {
+				xmlReader.parse(new InputSource(new InputStreamReader(in)));
+			}
 			LstCategory = bookparser.getCategory();
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
@@ -69,7 +71,7 @@ public class Get_allparser {
 			}
 
 		} catch (Exception e) {
-			Log.e("Hangtruyen:", e.getMessage());
+			Log.e("Hangtruyen:", "" + e.getMessage());
 		}
 	}
 
@@ -89,8 +91,10 @@ public class Get_allparser {
 			}
 			XMLParser bookparser = new XMLParser();
 			xmlReader.setContentHandler(bookparser);
-			InputSource myInputSource = new InputSource(rssUrl.openStream());
-			xmlReader.parse(myInputSource);
+			try (InputStream stream = rssUrl.openStream()) {
+				InputSource myInputSource = new InputSource(stream);
+				xmlReader.parse(myInputSource);
+			}
 			LstCategory = bookparser.getCategory();
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
@@ -105,7 +109,7 @@ public class Get_allparser {
 			}
 
 		} catch (Exception e) {
-			Log.e("Hangtruyen:", e.getMessage());
+			Log.e("Hangtruyen:", "" + e.getMessage());
 		}
 	}
 

@@ -55,8 +55,9 @@ public class Get_parser {
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();
 			xmlReader.setContentHandler(bookparser);
-			xmlReader.parse(new InputSource(new InputStreamReader(
-					new FileInputStream(file))));
+			try (FileInputStream in = new FileInputStream(file)) {
+				xmlReader.parse(new InputSource(new InputStreamReader(in)));
+			}
 			LstCategory = bookparser.getCategory();
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
@@ -75,7 +76,7 @@ public class Get_parser {
 			}
 
 		} catch (Exception e) {
-			Log.e("Hangtruyen:", e.getMessage());
+			Log.e("Hangtruyen:", "" + e.getMessage());
 		}
 	}
 
@@ -90,8 +91,9 @@ public class Get_parser {
 			XMLReader xmlReader = parser.getXMLReader();
 			XMLParser bookparser = new XMLParser();
 			xmlReader.setContentHandler(bookparser);
-			xmlReader.parse(new InputSource(new InputStreamReader(
-					new FileInputStream(file))));
+			try (FileInputStream in = new FileInputStream(file)) {
+				xmlReader.parse(new InputSource(new InputStreamReader(in)));
+			}
 			LstCategory = bookparser.getCategory();
 			Iterator<Category> i = LstCategory.iterator();
 
@@ -116,7 +118,7 @@ public class Get_parser {
 			}
 
 		} catch (Exception e) {
-			Log.e("Hangtruyen:", e.getMessage());
+			Log.e("Hangtruyen:", "" + e.getMessage());
 		}
 
 	}
