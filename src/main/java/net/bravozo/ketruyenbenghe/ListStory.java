@@ -255,7 +255,7 @@ public class ListStory extends MyApp {
 		@Override
 		protected String doInBackground(String... urls) {
 			try {
-				URL url = new URL((String) urls[0]);
+				URL url = new URL(urls[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				input = new BufferedInputStream(url.openStream());

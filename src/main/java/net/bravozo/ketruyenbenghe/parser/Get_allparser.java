@@ -61,7 +61,7 @@ public class Get_allparser {
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
 			while (i.hasNext()) {
-				Category category = (Category) i.next();
+				Category category = i.next();
 				for (Story story : category.getLstStory()) {
 					coutId = category.getId();
 					LstId.add(story.getId());
@@ -99,7 +99,7 @@ public class Get_allparser {
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
 			while (i.hasNext()) {
-				Category category = (Category) i.next();
+				Category category = i.next();
 				for (Story story : category.getLstStory()) {
 					coutId = category.getId();
 					LstId.add(story.getId());

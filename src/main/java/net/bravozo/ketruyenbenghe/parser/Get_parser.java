@@ -62,7 +62,7 @@ public class Get_parser {
 			Iterator<Category> i = LstCategory.iterator();
 			LstImage.clear();
 			while (i.hasNext()) {
-				Category category = (Category) i.next();
+				Category category = i.next();
 				if (category.getId() == id) {
 					for (Story story : category.getLstStory()) {
 						coutId = category.getId();
@@ -99,7 +99,7 @@ public class Get_parser {
 
 			Lsturl.clear();
 			while (i.hasNext()) {
-				Category category = (Category) i.next();
+				Category category = i.next();
 				for (Story s : category.getLstStory()) {
 					if (s.getId() == storyid) {
 						if (category.getId() == cateid) {
