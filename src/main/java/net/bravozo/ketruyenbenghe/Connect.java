@@ -16,9 +16,7 @@ public class Connect {
 
 		urlConnection.connect();
 
-		int file_size = urlConnection.getContentLength();
-
-		return file_size;
+		return urlConnection.getContentLength();
 
 	}
 

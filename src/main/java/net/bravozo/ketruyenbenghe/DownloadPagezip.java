@@ -110,8 +110,7 @@ public class DownloadPagezip extends MyApp {
 		// n starts at 0, so the first call fetches the first URL and then moves on to the next.
 		url = LstImage.get(n);
 		n++;
-		DownloadZipfile mew = new DownloadZipfile();
-		mew.execute(url);
+		new DownloadZipfile().execute(url);
 	}
 
 	class DownloadZipfile extends AsyncTask<String, String, String> implements DialogInterface.OnCancelListener {

@@ -146,10 +146,8 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			Connect connect;
 			try {
-				connect = new Connect();
-				file_size = connect.url(url_xml);
+				file_size = new Connect().url(url_xml);
 				// the count asks the server too, so it is made here, off the main thread
 				coutstory = getby_idstory();
 
@@ -181,10 +179,8 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... urls) {
 
-			Connect connect;
 			try {
-				connect = new Connect();
-				file_size = connect.url(url_xml);
+				file_size = new Connect().url(url_xml);
 			} catch (Exception e) {
 				// no size from the server matches no local file, so the download is tried
 				file_size = -1;

@@ -30,13 +30,11 @@ public class StoryPlay {
   }
 
   public void loadpage(){
-  	   List<String> image=getPageList(nbpage,storyName);
-  	   lstImagepage=image;
+  	   lstImagepage=getPageList(nbpage,storyName);
   }
   
   public void loadaudio(){
-	   List<String> audio=audio(nbpage,storyName);
-	   lstAudio=audio;
+	   lstAudio=audio(nbpage,storyName);
  }
 
   private List<String> getPageList(int nbpage,String storyName) {
