@@ -36,12 +36,12 @@ public class CategoryStory extends MyApp {
 	 * These three arrays are parallel: index i gives one category's title, icon and description,
 	 * so they must keep the same length and order.
 	 */
-	String[] countries = new String[] { "Cổ Tích", "Hiện Đại", "Thơ", "Cười", "Ngụ Ngôn" };
+	String[] titles = new String[] { "Cổ Tích", "Hiện Đại", "Thơ", "Cười", "Ngụ Ngôn" };
 
-	int[] flags = new int[] { R.drawable.iconcotich, R.drawable.iconhiendai, R.drawable.icontho, R.drawable.iconcuoi,
+	int[] icons = new int[] { R.drawable.iconcotich, R.drawable.iconhiendai, R.drawable.icontho, R.drawable.iconcuoi,
 			R.drawable.iconngungon };
 
-	String[] currency = new String[] { "Truyện cổ tích đặc sắc nhất việt nam", "Những câu truyện hiện đại",
+	String[] descriptions = new String[] { "Truyện cổ tích đặc sắc nhất việt nam", "Những câu truyện hiện đại",
 			"Những vần thơ hay dành cho bé yêu nhà bạn", "Những câu truyện cười, mang đến những tiếng cười sảng khoái nhất",
 			"Những câu truyện giáo dục tính cách, kinh nghiệm cuộc sống, phê phán những thói hư tật xấu của con người" };
 
@@ -53,19 +53,18 @@ public class CategoryStory extends MyApp {
 
 		List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 
-		// The bound of 5 matches the array length, so adding a category means growing all three
-		// arrays and this loop.
-		for (int i = 0; i < 5; i++) {
+		// One row per category, so adding a category means growing all three arrays.
+		for (int i = 0; i < titles.length; i++) {
 			HashMap<String, String> hm = new HashMap<String, String>();
-			hm.put("txt", "Thể loại : " + countries[i]);
-			hm.put("cur", "Mô tả : " + currency[i]);
+			hm.put("title", "Thể loại : " + titles[i]);
+			hm.put("description", "Mô tả : " + descriptions[i]);
 			// SimpleAdapter can fill an ImageView from a string holding a drawable resource id,
 			// which is why the id is stored as text.
-			hm.put("flag", Integer.toString(flags[i]));
+			hm.put("icon", Integer.toString(icons[i]));
 			aList.add(hm);
 		}
 
-		String[] from = { "flag", "txt", "cur" };
+		String[] from = { "icon", "title", "description" };
 
 		int[] to = { R.id.imageItem, R.id.textViewLarge, R.id.textViewSmall };
 
