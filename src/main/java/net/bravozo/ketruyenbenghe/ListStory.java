@@ -42,7 +42,7 @@ import net.bravozo.ketruyenchobe.R;
 public class ListStory extends MyApp {
 	ImageView imgView;
 	Button btn_All, btn_Verse, btn_Smile, btn_Fairy, btn_Modern;
-	ListView lstStory;
+	ListView lvStory;
 	private Bundle b;
 	int idCategory;
 	private Get_parser parser;
@@ -52,7 +52,7 @@ public class ListStory extends MyApp {
 	private List<String> LstImage = new ArrayList<String>();
 	private List<Integer> LstId = new ArrayList<Integer>();
 	private List<Integer> LstSortId = new ArrayList<Integer>();
-	int coutId = 0, id;
+	int cateId = 0, id;
 	private static byte clickNewStory;
 	private static String storyInDownload;
 	private String storyName;
@@ -71,18 +71,18 @@ public class ListStory extends MyApp {
 		pd = new ProgressDialog(this);
 		pd.setMessage("Load Story");
 
-		lstStory = (ListView) findViewById(R.id.lvStory);
+		lvStory = (ListView) findViewById(R.id.lvStory);
 		adapter = new StoryAdapter(this);
-		lstStory.setAdapter(adapter);
+		lvStory.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		parser = new Get_parser();
 		parser.get_story(idCategory);
 		LstId = parser.LstId;
 		LstStory = parser.LstStory;
 		LstImage = parser.LstImage;
-		coutId = parser.coutId;
+		cateId = parser.cateId;
 
-		lstStory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvStory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1,
@@ -103,10 +103,10 @@ public class ListStory extends MyApp {
 			if (result_dirname) {
 				Intent in = new Intent(ListStory.this, Watchyoutube.class);
 				in.putExtra("idstory", LstId.get(position));
-				in.putExtra("idcate", coutId);
+				in.putExtra("idcate", cateId);
 				startActivity(in);
 			} else {
-				parser.get_page(LstId.get(position), coutId);
+				parser.get_page(LstId.get(position), cateId);
 
 				String filename = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()

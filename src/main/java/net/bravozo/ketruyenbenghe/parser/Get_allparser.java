@@ -32,7 +32,7 @@ public class Get_allparser {
 	public List<Integer> LstId;
 	public List<String> LstName;
 	public List<String> LstCount;
-	public int coutId;
+	public int cateId;
 
 	public Get_allparser() {
 		LstStory = new ArrayList<Story>();
@@ -63,7 +63,7 @@ public class Get_allparser {
 			while (i.hasNext()) {
 				Category category = i.next();
 				for (Story story : category.getLstStory()) {
-					coutId = category.getId();
+					cateId = category.getId();
 					LstId.add(story.getId());
 					LstImage.add(story.getImage());
 					LstStory.add(story);
@@ -77,7 +77,7 @@ public class Get_allparser {
 
 	public void get_server(String path) {
 		try {
-			URL rssUrl = new URL(path);
+			URL xmlUrl = new URL(path);
 			SAXParserFactory saxF = SAXParserFactory.newInstance();
 			saxF.setNamespaceAware(true);
 			SAXParser parser = saxF.newSAXParser();
@@ -91,7 +91,7 @@ public class Get_allparser {
 			}
 			XMLParser bookparser = new XMLParser();
 			xmlReader.setContentHandler(bookparser);
-			try (InputStream stream = rssUrl.openStream()) {
+			try (InputStream stream = xmlUrl.openStream()) {
 				InputSource myInputSource = new InputSource(stream);
 				xmlReader.parse(myInputSource);
 			}
@@ -101,7 +101,7 @@ public class Get_allparser {
 			while (i.hasNext()) {
 				Category category = i.next();
 				for (Story story : category.getLstStory()) {
-					coutId = category.getId();
+					cateId = category.getId();
 					LstId.add(story.getId());
 					LstImage.add(story.getImage());
 					LstStory.add(story);

@@ -31,7 +31,7 @@ public class Get_parser {
 
 	private List<String> LstName;
 	public List<String> LstCount;
-	public int coutId;
+	public int cateId;
 
 	public Get_parser() {
 		LstStory = new ArrayList<Story>();
@@ -65,7 +65,7 @@ public class Get_parser {
 				Category category = i.next();
 				if (category.getId() == id) {
 					for (Story story : category.getLstStory()) {
-						coutId = category.getId();
+						cateId = category.getId();
 						LstId.add(story.getId());
 						LstImage.add(story.getImage());
 						LstStory.add(story);
