@@ -139,7 +139,7 @@ public class DownloadPagezip extends MyApp {
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 
-				int lenghtOfFile = conexion.getContentLength();
+				int lengthOfFile = conexion.getContentLength();
 
 				input = new BufferedInputStream(url.openStream());
 				output = new FileOutputStream(StorezipFileLocation);
@@ -168,8 +168,8 @@ public class DownloadPagezip extends MyApp {
 					total += count;
 					// publishing the progress....
 					// a server that sends no length leaves the bar where it is
-					if (lenghtOfFile > 0) {
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lengthOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					}
 
 					output.write(data, 0, count);

@@ -176,7 +176,7 @@ public class ListStory extends MyApp {
 		String strUrl = parser.Lsturl.get(0);
 		MyLog.debug("DownloadLog", "Url download: " + strUrl);
 		storyInDownload = storyName;
-		initAsyntask(strUrl);
+		initAsyncTask(strUrl);
 
 	}
 
@@ -187,7 +187,7 @@ public class ListStory extends MyApp {
 	 * @param strUrl
 	 *            The Url for the worker task
 	 */
-	private void initAsyntask(String strUrl) {
+	private void initAsyncTask(String strUrl) {
 		/*
 		 * First we need to create an instance of our worker Task. If one
 		 * already exists this function will return it, if not it will create it

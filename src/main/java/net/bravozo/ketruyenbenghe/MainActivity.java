@@ -45,7 +45,7 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 	List<Story> lstStory = new ArrayList<Story>();
 	List<Integer> lstid = new ArrayList<Integer>();
 	List<Integer> lstid_client = new ArrayList<Integer>();
-	int coutstory;
+	int countstory;
 	NotificationManager notificationManager;
 	Notification myNotification;
 
@@ -127,7 +127,7 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 
 		Context context = getApplicationContext();
 		CharSequence contentTitle = "Thông Báo Hệ Thống!";
-		CharSequence contentText = "Có  " + coutstory	+ " Truyện Mới, Mời Bạn Tải Về!";
+		CharSequence contentText = "Có  " + countstory	+ " Truyện Mới, Mời Bạn Tải Về!";
 		Intent notificationIntent = new Intent(context, MainActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
@@ -149,7 +149,7 @@ public class MainActivity extends MyApp implements View.OnClickListener {
 			try {
 				file_size = new Connect().url(url_xml);
 				// the count asks the server too, so it is made here, off the main thread
-				coutstory = getby_idstory();
+				countstory = getby_idstory();
 
 			} catch (Exception e) {
 				// no size from the server: nothing to compare, so no notice

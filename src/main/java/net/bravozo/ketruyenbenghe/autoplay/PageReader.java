@@ -39,7 +39,7 @@ public class PageReader extends MyApp implements View.OnClickListener {
 	/**
 	 * Each click adds one to a counter. Odd means on and even means off, so both start on.
 	 */
-	int coutplay = 1, coutsound = 1;
+	int countplay = 1, countsound = 1;
 	final Context context = this;
 
 	@Override
@@ -186,7 +186,7 @@ public class PageReader extends MyApp implements View.OnClickListener {
 			mediaPlayer.start();
 			// If play or sound is toggled off, the new page's audio is paused at once. No
 			// completion listener is set, so pages do not auto-advance.
-			if (coutplay % 2 == 0 || coutsound % 2 == 0) {
+			if (countplay % 2 == 0 || countsound % 2 == 0) {
 				mediaPlayer.pause();
 			} else {
 				// When the audio ends, the next page loads, which gives continuous reading.
@@ -298,8 +298,8 @@ public class PageReader extends MyApp implements View.OnClickListener {
 			break;
 		case R.id.btn_sound:
 			if (v.getId() == btn_sound.getId()) {
-				coutsound++;
-				if (coutsound % 2 == 0) {
+				countsound++;
+				if (countsound % 2 == 0) {
 					try {
 						mediaPlayer.pause();
 						btn_sound.setBackgroundResource(R.drawable.sound_off);
@@ -322,8 +322,8 @@ public class PageReader extends MyApp implements View.OnClickListener {
 		case R.id.btn_pause:
 
 			if (v.getId() == btn_play.getId()) {
-				coutplay++;
-				if (coutplay % 2 == 0) {
+				countplay++;
+				if (countplay % 2 == 0) {
 					try {
 						mediaPlayer.pause();
 						btn_play.setBackgroundResource(R.drawable.play);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class Config {
 	// so du kinh thuoc
-	public static int SCREENWIDTH = 480, SCREENHIEGHT = 800;
+	public static int SCREENWIDTH = 480, SCREENHEIGHT = 800;
 	// so du kinh thuoc trong man hinh
 	private static float RACE_HEIGHT = 1, RACE_WIDTH = 1;
 	public static int ITEM_WIDTH = 250, ITEM_HEIGHT = 37;
@@ -12,17 +12,17 @@ public class Config {
 
 	public static void getDisplayScreen(Activity mActivity) {
 		SCREENWIDTH = mActivity.getWindowManager().getDefaultDisplay().getWidth();
-		SCREENHIEGHT = mActivity.getWindowManager().getDefaultDisplay().getHeight();
+		SCREENHEIGHT = mActivity.getWindowManager().getDefaultDisplay().getHeight();
 		RACE_WIDTH = (float) SCREENWIDTH / 480;
-		RACE_HEIGHT = (float) SCREENHIEGHT / 800;
+		RACE_HEIGHT = (float) SCREENHEIGHT / 800;
 		// nem 1
-		if ((SCREENWIDTH >= 1280) && (SCREENHIEGHT >= 800)) {
+		if ((SCREENWIDTH >= 1280) && (SCREENHEIGHT >= 800)) {
 			ITEM_WIDTH = 650;
 			ITEM_HEIGHT = 66;
 
 		}
 		// nem 2
-		else if ((SCREENWIDTH >= 600) && (SCREENHIEGHT >= 1024)) {
+		else if ((SCREENWIDTH >= 600) && (SCREENHEIGHT >= 1024)) {
 			ITEM_WIDTH = 400;
 			ITEM_HEIGHT = 37;
 			ITEM_NHO_WIDTH = 340;

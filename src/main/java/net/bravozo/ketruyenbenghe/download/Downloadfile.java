@@ -26,7 +26,7 @@ public class Downloadfile extends AsyncTask<String, String, String> {
 	/**
 	 * @return the result
 	 */
-	public String get_reult() {
+	public String get_result() {
 		return result;
 	}
 
@@ -59,7 +59,7 @@ public class Downloadfile extends AsyncTask<String, String, String> {
 			URL url = new URL(aurl[0]);
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
-			int lenghtOfFile = conexion.getContentLength();
+			int lengthOfFile = conexion.getContentLength();
 			input = new BufferedInputStream(url.openStream());
 			output = new FileOutputStream(filezip_name);
 			byte data[] = new byte[1024];
@@ -68,8 +68,8 @@ public class Downloadfile extends AsyncTask<String, String, String> {
 				total += count;
 				// publishing the progress....
 				// a server that sends no length leaves the bar where it is
-				if (lenghtOfFile > 0) {
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lengthOfFile > 0) {
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 				}
 				output.write(data, 0, count);
 			}
