@@ -85,8 +85,8 @@ public class ListStory extends MyApp {
 		lvStory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long rowId) {
 
 				SortId();
 				onitemclick((LstSortId.get(position)) - 1);
@@ -320,7 +320,7 @@ public class ListStory extends MyApp {
 		}
 
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 			cancel(true);
 			if (isCancelled()) {
 				try {
@@ -432,7 +432,7 @@ public class ListStory extends MyApp {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}

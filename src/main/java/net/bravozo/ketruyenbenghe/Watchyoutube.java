@@ -75,7 +75,7 @@ public class Watchyoutube extends YouTubeBaseActivity implements YouTubePlayer.O
 	/************************************ Video Listener ****************************************/
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0,
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
 			YouTubeInitializationResult result) {
 		// Display a text if failed to load video
 		Toast.makeText(this, "Lỗi Kết Nối! Vui lòng thử lại sau ^_^",
@@ -88,8 +88,8 @@ public class Watchyoutube extends YouTubeBaseActivity implements YouTubePlayer.O
 	 * Runs only after the player is ready; the id in VIDEO was set earlier by geturl.
 	 */
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer ytplayer,
-			boolean arg2) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer ytplayer,
+			boolean wasRestored) {
 
 		// loading the video if successful
 		ytplayer.loadVideo(VIDEO);
@@ -117,12 +117,12 @@ public class Watchyoutube extends YouTubeBaseActivity implements YouTubePlayer.O
 			}
 
 			@Override
-			public void onLoaded(String arg0) {
+			public void onLoaded(String videoId) {
 
 			}
 
 			@Override
-			public void onError(YouTubePlayer.ErrorReason arg0) {
+			public void onError(YouTubePlayer.ErrorReason reason) {
 			}
 
 			@Override
