@@ -16,9 +16,9 @@ public class XMLParser extends DefaultHandler {
 	private StringBuilder stringBuilder = new StringBuilder();
 	private static final String LOG_TAG = "BookReaderParser";
 
-	private Category Category = null;
-	private Story Story = null;
-	private Page Page = null;
+	private Category category = null;
+	private Story story = null;
+	private Page page = null;
 
 	private ArrayList<Category> LstCategory = new ArrayList<Category>();
 	private ArrayList<Story> LstStory = new ArrayList<Story>();
@@ -52,23 +52,23 @@ public class XMLParser extends DefaultHandler {
 			String qName, Attributes atts) throws SAXException {
 		// Get element name
 		if (localName.equals("category")) {
-			Category = new Category();
-			Category.setId(Integer.parseInt(atts.getValue(0)));
-			Category.setName(atts.getValue(1));
+			category = new Category();
+			category.setId(Integer.parseInt(atts.getValue(0)));
+			category.setName(atts.getValue(1));
 			LstStory = new ArrayList<Story>();
-			Category.setLstStory(LstStory);
+			category.setLstStory(LstStory);
 		} else if (localName.equals("story")) {
-			Story = new Story();
-			Story.setId(Integer.parseInt(atts.getValue(0)));
-			Story.setName(atts.getValue(1));
-			Story.setImage(atts.getValue(3));
-			Story.setDescription(atts.getValue(4));
-			Story.setDirName(atts.getValue(2));
+			story = new Story();
+			story.setId(Integer.parseInt(atts.getValue(0)));
+			story.setName(atts.getValue(1));
+			story.setImage(atts.getValue(3));
+			story.setDescription(atts.getValue(4));
+			story.setDirName(atts.getValue(2));
 			LstPage = new ArrayList<Page>();
-			Story.setLstpage(LstPage);
+			story.setLstpage(LstPage);
 		} else if (localName.equals("page")) {
-			Page = new Page();
-			Page.setId(Integer.parseInt(atts.getValue(0)));
+			page = new Page();
+			page.setId(Integer.parseInt(atts.getValue(0)));
 
 		}
 	}
@@ -80,19 +80,19 @@ public class XMLParser extends DefaultHandler {
 			throws SAXException {
 
 		if (localName.equals("category")) {
-			LstCategory.add(Category);
+			LstCategory.add(category);
 		} else if (localName.equals("story")) {
-			LstStory.add(Story);
-			Story.setLstpage(LstPage);
+			LstStory.add(story);
+			story.setLstpage(LstPage);
 
 		} else if (localName.equals("page")) {
-			LstPage.add(Page);
+			LstPage.add(page);
 		} else if (localName.equals("name")) {
-			Page.setName(stringBuilder.toString().trim());
+			page.setName(stringBuilder.toString().trim());
 		} else if (localName.equals("count")) {
-			Page.setCount(stringBuilder.toString().trim());
+			page.setCount(stringBuilder.toString().trim());
 		} else if (localName.equals("url")) {
-			Page.setUrl(stringBuilder.toString().trim());
+			page.setUrl(stringBuilder.toString().trim());
 		}
 		stringBuilder.setLength(0);
 	}
