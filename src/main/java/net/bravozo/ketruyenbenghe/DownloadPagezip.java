@@ -47,7 +47,7 @@ public class DownloadPagezip extends MyApp {
 	int n;
 
 	List<Page> LstPage = new ArrayList<Page>();
-	List<String> LstImage = new ArrayList<String>();
+	List<String> Lsturl = new ArrayList<String>();
 	List<String> LstName = new ArrayList<String>();
 	List<String> LstCount = new ArrayList<String>();
 	String url;
@@ -72,7 +72,7 @@ public class DownloadPagezip extends MyApp {
 		Get_parser parser = new Get_parser();
 		parser.get_page(storyid, cateId);
 
-		LstImage = parser.Lsturl;
+		Lsturl = parser.Lsturl;
 		LstName = parser.getLstName();
 		LstCount = parser.LstCount;
 
@@ -100,15 +100,15 @@ public class DownloadPagezip extends MyApp {
 			}
 
 			if (isInternetPresent) {
-				getimage();
+				getzip();
 			}
 		}
 
 	}
 
-	private void getimage() {
+	private void getzip() {
 		// n starts at 0, so the first call fetches the first URL and then moves on to the next.
-		url = LstImage.get(n);
+		url = Lsturl.get(n);
 		n++;
 		new DownloadZipfile().execute(url);
 	}
