@@ -6,15 +6,15 @@ public class Config {
 	// so du kinh thuoc
 	public static int SCREENWIDTH = 480, SCREENHEIGHT = 800;
 	// so du kinh thuoc trong man hinh
-	private static float RACE_HEIGHT = 1, RACE_WIDTH = 1;
+	private static float RATIO_HEIGHT = 1, RATIO_WIDTH = 1;
 	public static int ITEM_WIDTH = 250, ITEM_HEIGHT = 37;
 	public static int ITEM_NHO_WIDTH = 220, ITEM_NHO_HEIGHT = 37, title = 100;
 
 	public static void getDisplayScreen(Activity mActivity) {
 		SCREENWIDTH = mActivity.getWindowManager().getDefaultDisplay().getWidth();
 		SCREENHEIGHT = mActivity.getWindowManager().getDefaultDisplay().getHeight();
-		RACE_WIDTH = (float) SCREENWIDTH / 480;
-		RACE_HEIGHT = (float) SCREENHEIGHT / 800;
+		RATIO_WIDTH = (float) SCREENWIDTH / 480;
+		RATIO_HEIGHT = (float) SCREENHEIGHT / 800;
 		// nem 1
 		if ((SCREENWIDTH >= 1280) && (SCREENHEIGHT >= 800)) {
 			ITEM_WIDTH = 650;
@@ -31,12 +31,12 @@ public class Config {
 		}
 	}
 
-	public static float getRaceWidth() {
-		return RACE_WIDTH;
+	public static float getRatioWidth() {
+		return RATIO_WIDTH;
 	}
 
-	public static float getRaceHeight() {
-		return RACE_HEIGHT;
+	public static float getRatioHeight() {
+		return RATIO_HEIGHT;
 	}
 
 }
